@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TextRenderer (intermediary class_327): a plain fixed width of 6 px a character.
+package net.minecraft;
+
+public class class_327 {
+    public int method_1727(String text) { return 6 * text.length(); }
+}
