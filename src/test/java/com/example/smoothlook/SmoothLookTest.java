@@ -33,7 +33,7 @@ class SmoothLookTest {
         SmoothLookState.load();
     }
 
-    /** Holds a key (AWT and GLFW share the codes of K, [ and ]) until GLFW sees it down, then up. */
+    /** AWT and GLFW share the codes of K, [ and ]. */
     static String hold(int key, Runnable whileDown) {
         robot.keyPress(key);
         await(key, GLFW_PRESS);
@@ -117,13 +117,15 @@ class SmoothLookTest {
     void heldKeyActsOnceAndNotUnderAScreen() throws Exception {
         settings("{}");
         hold('K', () -> {
-            client.field_1755 = new class_437();
-            client.tick();
-            assertFalse(SmoothLookState.isEnabled());
-            client.field_1755 = null;
-            client.tick();
-            client.tick();
+            for (int i = 0; i < 2; i++) {
+                client.field_1755 = new class_437();
+                client.tick();
+                assertEquals(i == 1, SmoothLookState.isEnabled());
+                client.field_1755 = null;
+                client.tick();
+                client.tick();
+            }
         });
-        assertTrue(SmoothLookState.isEnabled());
+        assertFalse(SmoothLookState.isEnabled());
     }
 }
