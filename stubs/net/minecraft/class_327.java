@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextRenderer (intermediary class_327): a plain fixed width of 6 px a character.
+// Stand-in for Minecraft's TextRenderer (intermediary class_327): 6 px a character.
 package net.minecraft;
 
 public class class_327 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext (intermediary class_332): no renderer; it records what it would draw.
+// Stand-in for Minecraft's DrawContext (intermediary class_332): records instead of drawing.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MutableText (intermediary class_5250): its string, a coloured part shown as
-// [colour text].
+// Stand-in for Minecraft's MutableText (intermediary class_5250): a coloured part shows as [colour text].
 package net.minecraft;
 
 public class class_5250 extends class_2561 {

@@ -83,9 +83,11 @@ class SmoothLookTest {
         class_1297 other = new class_1297();
         other.method_5872(100, 0);
         assertEquals(15, other.yaw, 1e-9); // another entity turns at once
-        press('K'); // off: the 36 units left are dropped
-        client.frame();
+        press('K'); // off
         player.method_5872(100, 0);
+        assertEquals(yaw + 164 * 0.15, player.yaw, 1e-9);
+        press('K'); // on: the 36 units left before were dropped
+        client.frame();
         assertEquals(yaw + 164 * 0.15, player.yaw, 1e-9);
     }
 
